@@ -232,8 +232,8 @@ public class LEA extends Activity {
     }
 
     private void startScrolling() {
-         // onCreate starts the scroll and onResume starts it again, so on first launch two copies
-         // of the runnable are queued until onPause clears them.
+         // Called from both onCreate and onResume: any queued copy is dropped so only one runs.
+         handler.removeCallbacks(scrollRunnable);
          handler.postDelayed(scrollRunnable, 200); // Adjust scrolling speed by changing the delay
     }
 

@@ -217,8 +217,8 @@ public class LHA extends Activity {
     }
 
     private void startScrolling() {
-        // Called from both onCreate and onResume, which queues a second runnable on first launch
-        // until onPause clears them.
+        // Called from both onCreate and onResume: any queued copy is dropped so only one runs.
+        handler.removeCallbacks(scrollRunnable);
         handler.postDelayed(scrollRunnable, 200); // Adjust scrolling speed by changing the delay
     }
 
