@@ -73,7 +73,7 @@ public class LEA extends Activity {
     private void loadAd() {
         AdSize adSize = getAdSize();
         adView.setAdSize(adSize);
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
     }
 
     private AdSize getAdSize() {
@@ -89,7 +89,7 @@ public class LEA extends Activity {
         int adWidth = (int) (widthPixels / density);
 
         // Get the ad size for this width and return it for setting on the ad view.
-        return AdSize.a(LEA.this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(LEA.this, adWidth);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class LEA extends Activity {
             setContentView(R.layout.ale);
 
             scrollView = findViewById(R.id.e_scroll);
-            adRequest = new AdRequest.Builder().d();
+            adRequest = new AdRequest.Builder().build();
             adContainer = findViewById(R.id.ad_view_container);
             adView = new AdView(this);
             adView.setAdUnitId(getString(R.string.ad_unit_id2));
@@ -261,7 +261,7 @@ public class LEA extends Activity {
         // them.
         stopScrolling(); // Stop the scrolling when the activity is destroyed
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -271,7 +271,7 @@ public class LEA extends Activity {
         // restarts both.
         stopScrolling(); // Stop the scrolling when the activity is paused
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -280,7 +280,7 @@ public class LEA extends Activity {
     protected void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
         startScrolling(); // Resume the scrolling when the activity is resumed
     }

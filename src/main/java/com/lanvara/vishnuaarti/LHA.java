@@ -64,7 +64,7 @@ public class LHA extends Activity {
     private void loadAd() {
         AdSize adSize = getAdSize();
         adView.setAdSize(adSize);
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
     }
 
     private AdSize getAdSize() {
@@ -80,7 +80,7 @@ public class LHA extends Activity {
         int adWidth = (int) (widthPixels / density);
 
         // Get the ad size for this width and return it for setting on the ad view.
-        return AdSize.a(LHA.this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(LHA.this, adWidth);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class LHA extends Activity {
             setContentView(R.layout.alh);
 
             scrollView = findViewById(R.id.h_scroll);
-            adRequest = new AdRequest.Builder().d();
+            adRequest = new AdRequest.Builder().build();
             adContainer = findViewById(R.id.ad_view_container);
             adView = new AdView(this);
             adView.setAdUnitId(getString(R.string.ad_unit_id2));
@@ -239,7 +239,7 @@ public class LHA extends Activity {
         // Removes the runnable before the activity is destroyed so it stops touching the views.
         stopScrolling(); // Stop the scrolling when the activity is destroyed
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -248,7 +248,7 @@ public class LHA extends Activity {
         // Pausing stops both the scroll and the ad, and onResume restarts them.
         stopScrolling(); // Stop the scrolling when the activity is paused
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -257,7 +257,7 @@ public class LHA extends Activity {
     protected void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
         startScrolling(); // Resume the scrolling when the activity is resumed
     }

@@ -37,20 +37,20 @@ public class AdView extends View {
     }
 
     /** Loads an ad: the stand-in only keeps the request. */
-    public void b(AdRequest adRequest) {
+    public void loadAd(AdRequest adRequest) {
         this.adRequest = adRequest;
     }
 
     /** Destroys the ad. */
-    public void a() {
+    public void destroy() {
     }
 
     /** Pauses the ad. */
-    public void c() {
+    public void pause() {
     }
 
     /** Resumes the ad. */
-    public void d() {
+    public void resume() {
     }
 
     @Override
