@@ -5,5 +5,5 @@ package com.lanvara.vishnuaarti;
  */
 public class AppSettings {
     // Read by the scroll runnables on every tick: true moves the lyrics, false holds them still.
-    public static boolean U1 = true;
+    public static boolean autoScroll = true;
 }

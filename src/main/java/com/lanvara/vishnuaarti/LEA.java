@@ -41,9 +41,9 @@ public class LEA extends Activity {
             if (scrollPosition > lyricsView.getLineCount() - 1) {
                 scrollPosition = 0; // Wrap the line counter
             }
-            // When AppSettings.U1 is false the runnable still keeps firing but leaves the view
-            // where it is, so the flag can change while the screen is open.
-            if(AppSettings.U1) {
+            // When AppSettings.autoScroll is false the runnable still keeps firing but leaves the
+            // view where it is, so the flag can change while the screen is open.
+            if(AppSettings.autoScroll) {
                 scrollView.smoothScrollBy(0, 1); // Adjust scroll speed by changing the value
             }
             // One pixel every 200 ms is about 5 px per second. Raising the step or lowering the

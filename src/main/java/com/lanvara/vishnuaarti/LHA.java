@@ -42,8 +42,9 @@ public class LHA extends Activity {
             if (scrollPosition > lyricsView.getLineCount() - 1) {
                 scrollPosition = 0; // Wrap the line counter
             }
-            // When AppSettings.U1 is false the runnable keeps firing but does not move the view.
-            if(AppSettings.U1) {
+            // When AppSettings.autoScroll is false the runnable keeps firing but does not move the
+            // view.
+            if(AppSettings.autoScroll) {
                 scrollView.smoothScrollBy(0, 1); // Adjust scroll speed by changing the value
             }
             handler.postDelayed(this, 200); // Adjust scrolling speed by changing the delay

@@ -43,7 +43,7 @@ public class ScreensTest {
 
     @After
     public void restore() {
-        AppSettings.U1 = true;
+        AppSettings.autoScroll = true;
         Thread.setDefaultUncaughtExceptionHandler(original);
     }
 
@@ -87,16 +87,16 @@ public class ScreensTest {
     }
 
     @Test
-    public void lyricsMoveOnlyWhileU1AndStopOnPause() {
+    public void lyricsMoveOnlyWhileAutoScrollAndStopOnPause() {
         for (int i = 0; i < SCREENS.length; i++) {
             ActivityController<? extends Activity> screen = open(SCREENS[i]);
             run(2000);
             int moved = scrollY(screen, i);
             assertTrue(moved > 0);
-            AppSettings.U1 = false;
+            AppSettings.autoScroll = false;
             run(2000);
             assertEquals(moved, scrollY(screen, i));
-            AppSettings.U1 = true;
+            AppSettings.autoScroll = true;
             screen.pause();
             run(500);
             int paused = scrollY(screen, i);
