@@ -7,7 +7,6 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
-import android.text.Spanned;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.widget.FrameLayout;
@@ -71,8 +70,7 @@ public class LEA extends Activity {
      * be in place before the request goes out.
      */
     private void loadAd() {
-        AdSize adSize = getAdSize();
-        adView.setAdSize(adSize);
+        adView.setAdSize(getAdSize());
         adView.loadAd(adRequest);
     }
 
@@ -118,8 +116,8 @@ public class LEA extends Activity {
                 loadAd();
             }
 
-            TextView mTextView = (TextView) findViewById(R.id.tvLyricsEh);
-            lyricsView = (TextView) findViewById(R.id.tvLyricsEd);
+            TextView headingView = findViewById(R.id.tvLyricsEh);
+            lyricsView = findViewById(R.id.tvLyricsEd);
 
             // A failure while parsing or setting the text is caught here, so the scroller still
             // starts even if the text is empty.
@@ -211,8 +209,7 @@ public class LEA extends Activity {
 
                 // Html.fromHtml turns each <br> into a line break, so every lyric line and blank
                 // line becomes its own displayed line.
-                Spanned myText = Html.fromHtml(htmlText);
-                lyricsView.setText(myText);
+                lyricsView.setText(Html.fromHtml(htmlText));
             }
             catch (Exception e)
             {
@@ -225,9 +222,9 @@ public class LEA extends Activity {
             handler = new Handler();
             startScrolling(); // Start the scrolling
         }
-        catch(Exception ee)
+        catch(Exception e)
         {
-            ee.printStackTrace();
+            e.printStackTrace();
         }
     }
 

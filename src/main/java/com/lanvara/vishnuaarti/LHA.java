@@ -7,7 +7,6 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
-import android.text.Spanned;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.widget.FrameLayout;
@@ -63,8 +62,7 @@ public class LHA extends Activity {
 
 
     private void loadAd() {
-        AdSize adSize = getAdSize();
-        adView.setAdSize(adSize);
+        adView.setAdSize(getAdSize());
         adView.loadAd(adRequest);
     }
 
@@ -108,8 +106,8 @@ public class LHA extends Activity {
                 loadAd();
             }
 
-            TextView mTextView = (TextView) findViewById(R.id.tvLyricsHh);
-            lyricsView = (TextView) findViewById(R.id.tvLyricsHd);
+            TextView headingView = findViewById(R.id.tvLyricsHh);
+            lyricsView = findViewById(R.id.tvLyricsHd);
 
             try {
                 String htmlText="ॐ जय जगदीश हरे,<br>" +
@@ -198,8 +196,7 @@ public class LHA extends Activity {
                         ;
 
                 // Each <br> becomes a line break, and <br><br> leaves a blank line between verses.
-                Spanned myText = Html.fromHtml(htmlText);
-                lyricsView.setText(myText);
+                lyricsView.setText(Html.fromHtml(htmlText));
             }
             catch (Exception e)
             {
